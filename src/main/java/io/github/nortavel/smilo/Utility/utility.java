@@ -1,0 +1,16 @@
+package io.github.nortavel.smilo.Utility;
+
+import io.github.nortavel.smilo.Utils;
+
+/**
+ * Addresses the tasks post their queries to; Utils sets them from the server's base address.
+ */
+public class utility {
+
+    public static String fetchFeedurl;
+    public static String fetchCategoryurl;
+
+    static {
+        Utils.setServer(Utils.server);
+    }
+}
