@@ -11,6 +11,7 @@ public class utility {
     public static String fetchCategoryurl;
 
     static {
+        // Sets the addresses above when a task reads them before anything has read Utils.
         Utils.setServer(Utils.server);
     }
 }
