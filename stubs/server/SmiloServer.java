@@ -23,6 +23,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +57,9 @@ public class SmiloServer {
         byte[] body;
         if (exchange.getRequestMethod().equals("GET")) {
             Path file = media.resolve(exchange.getRequestURI().getPath().replaceFirst("^/media/", ""));
-            body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
-            status = Files.isRegularFile(file) ? 200 : 404;
+            boolean found = Files.isRegularFile(file);
+            body = found ? Files.readAllBytes(file) : new byte[0];
+            status = found ? 200 : 404;
         } else {
             String query = null;
             List<String> params = new ArrayList<>();
@@ -90,11 +92,12 @@ public class SmiloServer {
             }
             if (statement.execute()) {
                 ResultSet rows = statement.getResultSet();
-                int columns = rows.getMetaData().getColumnCount();
+                ResultSetMetaData labels = rows.getMetaData();
+                int columns = labels.getColumnCount();
                 while (rows.next()) {
                     json.append(json.charAt(json.length() - 1) == '[' ? "{" : ",{");
                     for (int c = 1; c <= columns; c++) {
-                        json.append(c > 1 ? "," : "").append(quote(rows.getMetaData().getColumnLabel(c)))
+                        json.append(c > 1 ? "," : "").append(quote(labels.getColumnLabel(c)))
                                 .append(':').append(quote(rows.getString(c)));
                     }
                     json.append('}');
