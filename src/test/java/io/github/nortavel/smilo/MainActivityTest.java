@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.github.nortavel.smilo.ui.CustomControl.AAH_CustomViewHolder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +88,24 @@ public class MainActivityTest extends StubTest {
         assertEquals(R.drawable.ic_heart_red, SampleMyVideosAdapterTest.shown(row(0, R.id.btnLike)));
         TextView likes = (TextView) ((TextSwitcher) row(0, R.id.tsLikesCounter)).getCurrentView();
         assertEquals("4 likes", likes.getText().toString());
+
+        row(1, R.id.btnLike).performClick();
+        waitFor(() -> activity.feedItems.get(1).islike());
+        likes = (TextView) ((TextSwitcher) row(1, R.id.tsLikesCounter)).getCurrentView();
+        assertEquals("1 like", likes.getText().toString());
+    }
+
+    @Test
+    public void reboundRowWithoutUserImageKeepsUsershape() throws Exception {
+        RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(2);
+        activity.feedItems.get(2).setUserimage("ann.png");
+        activity.adapter.bindViewHolder((AAH_CustomViewHolder) holder, 2);
+        activity.feedItems.get(2).setUserimage(null);
+        activity.adapter.bindViewHolder((AAH_CustomViewHolder) holder, 2);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(R.drawable.usershape, SampleMyVideosAdapterTest.shown(row(2, R.id.ivUserProfile)));
     }
 }

@@ -52,6 +52,8 @@ public class AddLikesTask extends AsyncTask<String, String, String> {
             complete = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
         } catch (IOException e) {
             Log.e("TAGGG", "Check Data Usage " + e.toString());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return "";
     }

@@ -66,6 +66,8 @@ public class FetchCategoryTask extends AsyncTask<String, String, String> {
             Log.e("TAGGG", "Check Data Usage " + e.toString());
         } catch (IOException e) {
             Log.e("TAGGG", "Check Data Usage " + e.toString());
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return "";
     }

@@ -130,6 +130,7 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
 
             } else {
 
+                Glide.with(context).clear(((MyTextViewHolder) holder).ivUserProfile);
                 ((MyTextViewHolder) holder).ivUserProfile.setImageResource(R.drawable.usershape);
             }
 
@@ -176,6 +177,7 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
 
             } else {
 
+                Glide.with(context).clear(((MyViewHolder) holder).ivUserProfile);
                 ((MyViewHolder) holder).ivUserProfile.setImageResource(R.drawable.usershape);
             }
 
@@ -284,14 +286,11 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
             public void onClick(View v) {
 
                 int postion = cellFeedViewHolder.getAdapterPosition();
-                if (list.get(postion).getLikes() != 0) {
-                    list.get(postion).setLikes(list.get(postion).getLikes() + 1);
+                list.get(postion).setLikes(list.get(postion).getLikes() + 1);
 
-                    // The payload marks this refresh as a like change rather than a full rebind.
-                    notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
-                }
-                // AddLikes runs on every tap, whether or not the count above changed, and gets the
-                // whole list plus the position and feed id.
+                // The payload marks this refresh as a like change rather than a full rebind.
+                notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
+                // AddLikes runs on every tap and gets the whole list plus the position and feed id.
                 _interface.AddLikes(list, postion, list.get(postion).getFeedid());
 
             }
@@ -302,10 +301,8 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
             public void onClick(View v) {
 
                 int postion = cellFeedViewHolder.getAdapterPosition();
-                if (list.get(postion).getLikes() != 0) {
-                    list.get(postion).setLikes(list.get(postion).getLikes() + 1);
-                    notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
-                }
+                list.get(postion).setLikes(list.get(postion).getLikes() + 1);
+                notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
                 _interface.AddLikes(list, postion, list.get(postion).getFeedid());
 
             }
@@ -344,10 +341,8 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
             @Override
             public void onClick(View v) {
                 int postion = cellFeedViewHolder.getAdapterPosition();
-                if (list.get(postion).getLikes() != 0) {
-                    list.get(postion).setLikes(list.get(postion).getLikes() + 1);
-                    notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
-                }
+                list.get(postion).setLikes(list.get(postion).getLikes() + 1);
+                notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
                 _interface.AddLikes(list, postion, list.get(postion).getFeedid());
 
             }
