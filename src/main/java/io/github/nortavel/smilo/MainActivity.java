@@ -40,10 +40,10 @@ public class MainActivity extends Activity implements RequestInterface, FetchUse
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        search = (EditText) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         adapter = new SampleMyVideosAdapter(feedItems, this, this);
         adapter.setOnFeedItemClickListener(this);
-        RecyclerView feed = (RecyclerView) findViewById(R.id.feed);
+        RecyclerView feed = findViewById(R.id.feed);
         feed.setLayoutManager(new LinearLayoutManager(this));
         feed.setAdapter(adapter);
         findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {

@@ -34,8 +34,8 @@ public class MainActivityTest extends StubTest {
     @Before
     public void start() throws Exception {
         activity = Robolectric.setupActivity(MainActivity.class);
-        feed = (RecyclerView) activity.findViewById(R.id.feed);
-        root = (ViewGroup) activity.findViewById(R.id.root);
+        feed = activity.findViewById(R.id.feed);
+        root = activity.findViewById(R.id.root);
         waitFor(() -> feed.getAdapter().getItemCount() == 3 && activity.categories.size() == 2);
     }
 
@@ -64,7 +64,7 @@ public class MainActivityTest extends StubTest {
         row(0, R.id.btnMore).performClick();
         View menu = root.getChildAt(1);
         assertEquals(2, ((LinearLayout) menu.findViewById(R.id.listbutton)).getChildCount());
-        Button food = (Button) menu.findViewById(2);
+        Button food = menu.findViewById(2);
         assertEquals("Food", food.getText().toString());
         food.performClick();
         assertEquals(1, root.getChildCount());

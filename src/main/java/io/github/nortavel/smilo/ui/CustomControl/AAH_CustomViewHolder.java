@@ -28,8 +28,8 @@ public class AAH_CustomViewHolder extends RecyclerView.ViewHolder {
 
     public AAH_CustomViewHolder(View itemView) {
         super(itemView);
-        videoView = (VideoView) itemView.findViewById(R.id.aah_video);
-        imageView = (ImageView) itemView.findViewById(R.id.aah_image);
+        videoView = itemView.findViewById(R.id.aah_video);
+        imageView = itemView.findViewById(R.id.aah_image);
         if (videoView != null) {
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

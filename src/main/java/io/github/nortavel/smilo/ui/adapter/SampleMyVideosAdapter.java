@@ -407,21 +407,21 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
         public MyTextViewHolder(View itemView) {
             super(itemView);
 
-            ivFeedCenter = (ImageView) itemView.findViewById(R.id.ivFeedCenter);
+            ivFeedCenter = itemView.findViewById(R.id.ivFeedCenter);
 
-            ivFeedBottom = (TextView) itemView.findViewById(R.id.ivFeedBottom);
+            ivFeedBottom = itemView.findViewById(R.id.ivFeedBottom);
 
-            btnComments = (ImageButton) itemView.findViewById(R.id.btnComments);
-            btnLike = (ImageButton) itemView.findViewById(R.id.btnLike);
-            btnMore = (ImageButton) itemView.findViewById(R.id.btnMore);
+            btnComments = itemView.findViewById(R.id.btnComments);
+            btnLike = itemView.findViewById(R.id.btnLike);
+            btnMore = itemView.findViewById(R.id.btnMore);
             vBgLike = itemView.findViewById(R.id.vBgLike);
-            ivLike = (ImageView) itemView.findViewById(R.id.ivLike);
-            tsLikesCounter = (TextSwitcher) itemView.findViewById(R.id.tsLikesCounter);
+            ivLike = itemView.findViewById(R.id.ivLike);
+            tsLikesCounter = itemView.findViewById(R.id.tsLikesCounter);
 
-            ivUserProfile = (ImageView) itemView.findViewById(R.id.ivUserProfile);
-            vImageRoot = (FrameLayout) itemView.findViewById(R.id.vImageRoot);
+            ivUserProfile = itemView.findViewById(R.id.ivUserProfile);
+            vImageRoot = itemView.findViewById(R.id.vImageRoot);
 
-            ivUserProfileName = (TextView) itemView.findViewById(R.id.ivUserProfileName);
+            ivUserProfileName = itemView.findViewById(R.id.ivUserProfileName);
 
         }
 
@@ -463,22 +463,22 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            img_vol = (ImageView) itemView.findViewById(R.id.img_vol);
-            img_playback = (ImageView) itemView.findViewById(R.id.img_playback);
+            img_vol = itemView.findViewById(R.id.img_vol);
+            img_playback = itemView.findViewById(R.id.img_playback);
 
-            ivFeedBottom = (TextView) itemView.findViewById(R.id.ivFeedBottom);
+            ivFeedBottom = itemView.findViewById(R.id.ivFeedBottom);
 
-            btnComments = (ImageButton) itemView.findViewById(R.id.btnComments);
-            btnLike = (ImageButton) itemView.findViewById(R.id.btnLike);
-            btnMore = (ImageButton) itemView.findViewById(R.id.btnMore);
+            btnComments = itemView.findViewById(R.id.btnComments);
+            btnLike = itemView.findViewById(R.id.btnLike);
+            btnMore = itemView.findViewById(R.id.btnMore);
             vBgLike = itemView.findViewById(R.id.vBgLike);
-            ivLike = (ImageView) itemView.findViewById(R.id.ivLike);
-            tsLikesCounter = (TextSwitcher) itemView.findViewById(R.id.tsLikesCounter);
+            ivLike = itemView.findViewById(R.id.ivLike);
+            tsLikesCounter = itemView.findViewById(R.id.tsLikesCounter);
 
-            ivUserProfile = (ImageView) itemView.findViewById(R.id.ivUserProfile);
-            vImageRoot = (FrameLayout) itemView.findViewById(R.id.vImageRoot);
+            ivUserProfile = itemView.findViewById(R.id.ivUserProfile);
+            vImageRoot = itemView.findViewById(R.id.vImageRoot);
 
-            ivUserProfileName = (TextView) itemView.findViewById(R.id.ivUserProfileName);
+            ivUserProfileName = itemView.findViewById(R.id.ivUserProfileName);
 
         }
 

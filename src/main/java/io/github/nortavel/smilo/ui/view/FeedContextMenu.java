@@ -41,7 +41,7 @@ public class FeedContextMenu extends LinearLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_context_menu, this, true);
-        listbutton = (LinearLayout) findViewById(R.id.listbutton);
+        listbutton = findViewById(R.id.listbutton);
         setBackgroundResource(R.drawable.bg_container_shadow);
         setOrientation(VERTICAL);
         setLayoutParams(new LayoutParams(CONTEXT_MENU_WIDTH, LayoutParams.WRAP_CONTENT));
