@@ -285,13 +285,13 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
             @Override
             public void onClick(View v) {
 
-                int postion = cellFeedViewHolder.getAdapterPosition();
-                list.get(postion).setLikes(list.get(postion).getLikes() + 1);
+                int position = cellFeedViewHolder.getAdapterPosition();
+                list.get(position).setLikes(list.get(position).getLikes() + 1);
 
                 // The payload marks this refresh as a like change rather than a full rebind.
-                notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
+                notifyItemChanged(position, ACTION_LIKE_IMAGE_CLICKED);
                 // AddLikes runs on every tap and gets the whole list plus the position and feed id.
-                _interface.AddLikes(list, postion, list.get(postion).getFeedid());
+                _interface.AddLikes(list, position, list.get(position).getFeedid());
 
             }
         });
@@ -300,10 +300,10 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
             @Override
             public void onClick(View v) {
 
-                int postion = cellFeedViewHolder.getAdapterPosition();
-                list.get(postion).setLikes(list.get(postion).getLikes() + 1);
-                notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
-                _interface.AddLikes(list, postion, list.get(postion).getFeedid());
+                int position = cellFeedViewHolder.getAdapterPosition();
+                list.get(position).setLikes(list.get(position).getLikes() + 1);
+                notifyItemChanged(position, ACTION_LIKE_IMAGE_CLICKED);
+                _interface.AddLikes(list, position, list.get(position).getFeedid());
 
             }
         });
@@ -340,10 +340,10 @@ public class SampleMyVideosAdapter extends AAH_VideosAdapter {
         cellFeedViewHolder.btnLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int postion = cellFeedViewHolder.getAdapterPosition();
-                list.get(postion).setLikes(list.get(postion).getLikes() + 1);
-                notifyItemChanged(postion, ACTION_LIKE_IMAGE_CLICKED);
-                _interface.AddLikes(list, postion, list.get(postion).getFeedid());
+                int position = cellFeedViewHolder.getAdapterPosition();
+                list.get(position).setLikes(list.get(position).getLikes() + 1);
+                notifyItemChanged(position, ACTION_LIKE_IMAGE_CLICKED);
+                _interface.AddLikes(list, position, list.get(position).getFeedid());
 
             }
         });
