@@ -29,12 +29,12 @@ public class FeedContextMenu extends LinearLayout {
     LinearLayout listbutton;
 
 
-    ArrayList<CategoryModel> _articalList;
+    ArrayList<CategoryModel> _categoryList;
 
-    public FeedContextMenu(Context context, ArrayList<CategoryModel> articalList) {
+    public FeedContextMenu(Context context, ArrayList<CategoryModel> categoryList) {
         super(context);
         _context = context;
-        _articalList = articalList;
+        _categoryList = categoryList;
         init();
     }
 
@@ -45,7 +45,7 @@ public class FeedContextMenu extends LinearLayout {
         setBackgroundResource(R.drawable.bg_container_shadow);
         setOrientation(VERTICAL);
         setLayoutParams(new LayoutParams(CONTEXT_MENU_WIDTH, LayoutParams.WRAP_CONTENT));
-        for (int i = 0; i < _articalList.size(); i++) {
+        for (int i = 0; i < _categoryList.size(); i++) {
             // Wrapping the context makes the ContextMenuButton style the button's defaults; the
             // explicit setters below override it.
             ContextThemeWrapper newContext = new ContextThemeWrapper(_context, R.style.ContextMenuButton);
@@ -54,13 +54,13 @@ public class FeedContextMenu extends LinearLayout {
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
             btnTag.setLayoutParams(params);
-            btnTag.setText(_articalList.get(i).getCategoryName());
+            btnTag.setText(_categoryList.get(i).getCategoryName());
             // Each category ID must be a numeric string, or parseInt throws and the menu is not
             // built.
-            btnTag.setId(Integer.parseInt(_articalList.get(i).getCategoryID()));
+            btnTag.setId(Integer.parseInt(_categoryList.get(i).getCategoryID()));
             // The tag carries the whole category, so the listener can read it from the clicked
             // view.
-            btnTag.setTag(_articalList.get(i));
+            btnTag.setTag(_categoryList.get(i));
             btnTag.setGravity(Gravity.LEFT);
             btnTag.setBackgroundResource(R.drawable.btn_context_menu);
             btnTag.setPadding(20, 20, 20, 20);
